@@ -341,10 +341,9 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
 
    void close1() {
       try {
-         // Both drawers' status fields are cleared, and only after close succeeds.
+         // This drawer's status field is cleared, and only after close succeeds.
          cashDrawer1.close();
          drawerStatus1Text.setText("");
-         drawerStatus2Text.setText("");
       }
       catch (JposException e) {
            processJposException(e);
@@ -425,9 +424,8 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
 
    void close2() {
       try {
-         // As with drawer 1, both status fields are cleared, and only on success.
+         // As with drawer 1, only its own status field is cleared, and only on success.
          cashDrawer2.close();
-         drawerStatus1Text.setText("");
          drawerStatus2Text.setText("");
       }
       catch (JposException e) {
@@ -468,16 +466,17 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
 
     // implementing StatusUpdateListener
     public void statusUpdateOccurred(StatusUpdateEvent sue) {
-        // The event's source is not checked, so an event from either drawer updates the field of
-        // every drawer currently flagged as enabled. Status values other than 0 and 1 are ignored.
+        // An event updates only the field of the drawer that sent it (its source is that drawer's
+        // control), while that drawer is flagged as enabled. Status values other than 0 and 1 are
+        // ignored.
         switch(sue.getStatus()) {
         case 0: // drawer closed
-            if (enabled1) drawerStatus1Text.setText("Status Event: Closed");
-            if (enabled2) drawerStatus2Text.setText("Status Event: Closed");
+            if (enabled1 && sue.getSource() == cashDrawer1) drawerStatus1Text.setText("Status Event: Closed");
+            if (enabled2 && sue.getSource() == cashDrawer2) drawerStatus2Text.setText("Status Event: Closed");
             break;
         case 1: // drawer open
-            if (enabled1) drawerStatus1Text.setText("Status Event: Open");
-            if (enabled2) drawerStatus2Text.setText("Status Event: Open");
+            if (enabled1 && sue.getSource() == cashDrawer1) drawerStatus1Text.setText("Status Event: Open");
+            if (enabled2 && sue.getSource() == cashDrawer2) drawerStatus2Text.setText("Status Event: Open");
             break;
         }
     }
