@@ -55,9 +55,9 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
    // cash Drawer status
    boolean enabled1;
    /**
-    * Set only after setDeviceEnabled succeeds and cleared only after disabling succeeds, so a
-    * failed call leaves the flag unchanged. These flags decide which status fields an event may
-    * update.
+    * Set only after setDeviceEnabled succeeds and cleared only after disabling or closing
+    * succeeds, so a failed call leaves the flag unchanged. These flags decide which status fields
+    * an event may update.
     */
    boolean enabled2;
 
@@ -341,9 +341,10 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
 
    void close1() {
       try {
-         // This drawer's status field is cleared, and only after close succeeds.
+         // This drawer's status field and enabled flag are cleared, and only after close succeeds.
          cashDrawer1.close();
          drawerStatus1Text.setText("");
+         enabled1 = false;
       }
       catch (JposException e) {
            processJposException(e);
@@ -424,9 +425,10 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
 
    void close2() {
       try {
-         // As with drawer 1, only its own status field is cleared, and only on success.
+         // As with drawer 1, only its own status field and flag are cleared, and only on success.
          cashDrawer2.close();
          drawerStatus2Text.setText("");
+         enabled2 = false;
       }
       catch (JposException e) {
            processJposException(e);
