@@ -88,7 +88,7 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
        close2Button = new JButton("Close");
       
        enableEvents(AWTEvent.WINDOW_EVENT_MASK);
-       getContentPane().setLayout(new BoxLayout(getContentPane(), 1));
+       getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
        JPanel JPanelTop = new JPanel();
        JPanel JPanelBottom = new JPanel();
        GridBagLayout gridBagLayout1 = new GridBagLayout();
