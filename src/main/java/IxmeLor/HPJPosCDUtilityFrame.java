@@ -25,6 +25,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import jpos.CashDrawer;
+import jpos.CashDrawerConst;
 import jpos.CashDrawerControl113;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -469,14 +470,13 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
     // implementing StatusUpdateListener
     public void statusUpdateOccurred(StatusUpdateEvent sue) {
         // An event updates only the field of the drawer that sent it (its source is that drawer's
-        // control), while that drawer is flagged as enabled. Status values other than 0 and 1 are
-        // ignored.
+        // control), while that drawer is flagged as enabled. Other status values are ignored.
         switch(sue.getStatus()) {
-        case 0: // drawer closed
+        case CashDrawerConst.CASH_SUE_DRAWERCLOSED:
             if (enabled1 && sue.getSource() == cashDrawer1) drawerStatus1Text.setText("Status Event: Closed");
             if (enabled2 && sue.getSource() == cashDrawer2) drawerStatus2Text.setText("Status Event: Closed");
             break;
-        case 1: // drawer open
+        case CashDrawerConst.CASH_SUE_DRAWEROPEN:
             if (enabled1 && sue.getSource() == cashDrawer1) drawerStatus1Text.setText("Status Event: Open");
             if (enabled2 && sue.getSource() == cashDrawer2) drawerStatus2Text.setText("Status Event: Open");
             break;
