@@ -90,61 +90,61 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
       
        enableEvents(AWTEvent.WINDOW_EVENT_MASK);
        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
-       JPanel JPanelTop = new JPanel();
-       JPanel JPanelBottom = new JPanel();
+       JPanel drawer1Panel = new JPanel();
+       JPanel drawer2Panel = new JPanel();
        GridBagLayout gridBagLayout1 = new GridBagLayout();
        GridBagLayout gridBagLayout2 = new GridBagLayout();
-       JPanelTop.setLayout(gridBagLayout1);
-       JPanelBottom.setLayout(gridBagLayout1);
+       drawer1Panel.setLayout(gridBagLayout1);
+       drawer2Panel.setLayout(gridBagLayout1);
        JPanel pane = (JPanel) getContentPane();
        pane.setLayout(gridBagLayout1);
        pane.setLayout(gridBagLayout2);
-       JPanelTop.setBorder(BorderFactory.createTitledBorder (" Cash Drawer 1 "));
-       JPanelBottom.setBorder(BorderFactory.createTitledBorder (" Cash Drawer 2 "));
+       drawer1Panel.setBorder(BorderFactory.createTitledBorder (" Cash Drawer 1 "));
+       drawer2Panel.setBorder(BorderFactory.createTitledBorder (" Cash Drawer 2 "));
        this.setResizable(false);
        this.setTitle("HP Integrated JavaPOS Cash Drawer Utility v1.13.3.0");
-       pane.add(JPanelTop, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+       pane.add(drawer1Panel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 20, 15, 10), 60, 0));
        // Buttons get 6 extra pixels of width and 4 fewer of height than their preferred size.
-       JPanelTop.add(open1Button, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+       drawer1Panel.add(open1Button, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(claim1Button, new GridBagConstraints(0, 2, 1, 1, -5.0, -5.0
+       drawer1Panel.add(claim1Button, new GridBagConstraints(0, 2, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(enable1Button, new GridBagConstraints(0, 3, 1, 1, -5.0, -5.0
+       drawer1Panel.add(enable1Button, new GridBagConstraints(0, 3, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(openDrawer1Button, new GridBagConstraints(0, 4, 1, 1, -5.0, -5.0
+       drawer1Panel.add(openDrawer1Button, new GridBagConstraints(0, 4, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(drawerStatus1Button, new GridBagConstraints(0, 5, 1, 1, -5.0, -5.0
+       drawer1Panel.add(drawerStatus1Button, new GridBagConstraints(0, 5, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
        // The negative top inset pulls the status field up against the Drawer Status button above
        // it.
-       JPanelTop.add(drawerStatus1Text, new GridBagConstraints(0, 6, 1, 1, -5.0, -5.0
+       drawer1Panel.add(drawerStatus1Text, new GridBagConstraints(0, 6, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(-4, 5, 5, 5), 6, 2));
-       JPanelTop.add(disable1Button, new GridBagConstraints(0, 7, 1, 1, -5.0, -5.0
+       drawer1Panel.add(disable1Button, new GridBagConstraints(0, 7, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(release1Button, new GridBagConstraints(0, 8, 1, 1, -5.0, -5.0
+       drawer1Panel.add(release1Button, new GridBagConstraints(0, 8, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelTop.add(close1Button, new GridBagConstraints(0, 9, 1, 1, -5.0, -5.0
+       drawer1Panel.add(close1Button, new GridBagConstraints(0, 9, 1, 1, -5.0, -5.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       pane.add(JPanelBottom, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+       pane.add(drawer2Panel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 10, 15, 20), 60, 0));
-       JPanelBottom.add(open2Button, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+       drawer2Panel.add(open2Button, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(claim2Button, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
+       drawer2Panel.add(claim2Button, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(enable2Button, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
+       drawer2Panel.add(enable2Button, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(openDrawer2Button, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
+       drawer2Panel.add(openDrawer2Button, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(drawerStatus2Button, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
+       drawer2Panel.add(drawerStatus2Button, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(drawerStatus2Text, new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
+       drawer2Panel.add(drawerStatus2Text, new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(-4, 5, 5, 5), 6, 2));
-       JPanelBottom.add(disable2Button, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
+       drawer2Panel.add(disable2Button, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(release2Button, new GridBagConstraints(1, 8, 1, 1, 0.0, 0.0
+       drawer2Panel.add(release2Button, new GridBagConstraints(1, 8, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
-       JPanelBottom.add(close2Button, new GridBagConstraints(1, 9, 1, 1, 0.0, 0.0
+       drawer2Panel.add(close2Button, new GridBagConstraints(1, 9, 1, 1, 0.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 6, -4));
        
        // pack must run before centerFrame, which reads the packed size.
