@@ -448,14 +448,14 @@ class HPJPosCDUtilityFrame extends JFrame implements StatusUpdateListener {
          try {
             // If setup throws, the stack trace is printed and the message is not appended, so the
             // dialog stays empty.
-            jaInit();
+            jbInit();
             jTextArea.append(msg);
          } catch (Exception e) {
             e.printStackTrace();
          }
       }
    
-      private void jaInit() throws Exception {
+      private void jbInit() throws Exception {
          this.getContentPane().setLayout(gridBagLayout1);
          jTextArea.setColumns(16);
          jTextArea.setRows(18);
